@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.cyrenex.runandgun.game.Assets;
 import com.cyrenex.runandgun.game.objects.Hero;
@@ -477,26 +478,26 @@ public class CharacterSelectScreen extends AbstractGameScreen {
             // The font comes from shared Assets and its colour persists, so white is set again
             // every frame after the gold cost text.
             fontHeroInfo.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-            fontHeroInfo.drawMultiLine(stage.getBatch(), "Hero\nHitpoints: 3\nStrength: +1", 170, 198, 0, BitmapFont.HAlignment.CENTER);
-            fontHeroInfo.drawMultiLine(stage.getBatch(), "Special Ops\nHitpoints: 4\nStrength: +1", 285, 197, 0, BitmapFont.HAlignment.CENTER);
-            fontHeroInfo.drawMultiLine(stage.getBatch(), "Desert Storm\nHitpoints: 3\nStrength: +2", 402, 197, 0, BitmapFont.HAlignment.CENTER);
-            fontHeroInfo.drawMultiLine(stage.getBatch(), "Swat\nHitpoints: 4\nStrength: +2", 517, 197, 0, BitmapFont.HAlignment.CENTER);
-            fontHeroInfo.drawMultiLine(stage.getBatch(), "Stealth\nHitpoints: 5\nStrength: +3", 631, 197, 0, BitmapFont.HAlignment.CENTER);
+            fontHeroInfo.draw(stage.getBatch(), "Hero\nHitpoints: 3\nStrength: +1", 170, 198, 0, Align.center, false);
+            fontHeroInfo.draw(stage.getBatch(), "Special Ops\nHitpoints: 4\nStrength: +1", 285, 197, 0, Align.center, false);
+            fontHeroInfo.draw(stage.getBatch(), "Desert Storm\nHitpoints: 3\nStrength: +2", 402, 197, 0, Align.center, false);
+            fontHeroInfo.draw(stage.getBatch(), "Swat\nHitpoints: 4\nStrength: +2", 517, 197, 0, Align.center, false);
+            fontHeroInfo.draw(stage.getBatch(), "Stealth\nHitpoints: 5\nStrength: +3", 631, 197, 0, Align.center, false);
 
             //COST OF THE CHARACTER
             fontSelectCharacter = Assets.instance.fonts.heroInfo;
             fontSelectCharacter.setColor(1.0f, .75f, .25f, 1.0f);
             if (!specialforcesPurchased) {
-                fontSelectCharacter.drawMultiLine(stage.getBatch(), "$400", 315, 320, 0, BitmapFont.HAlignment.CENTER);
+                fontSelectCharacter.draw(stage.getBatch(), "$400", 315, 320, 0, Align.center, false);
             }
             if (!desertstormPurchased) {
-                fontSelectCharacter.drawMultiLine(stage.getBatch(), "$600", 428, 320, 0, BitmapFont.HAlignment.CENTER);
+                fontSelectCharacter.draw(stage.getBatch(), "$600", 428, 320, 0, Align.center, false);
             }
             if (!swatPurchased) {
-                fontSelectCharacter.drawMultiLine(stage.getBatch(), "$800", 545, 320, 0, BitmapFont.HAlignment.CENTER);
+                fontSelectCharacter.draw(stage.getBatch(), "$800", 545, 320, 0, Align.center, false);
             }
             if (!stealthPurchased) {
-                fontSelectCharacter.drawMultiLine(stage.getBatch(), "$1000", 661, 320, 0, BitmapFont.HAlignment.CENTER);
+                fontSelectCharacter.draw(stage.getBatch(), "$1000", 661, 320, 0, Align.center, false);
             }
         }
 

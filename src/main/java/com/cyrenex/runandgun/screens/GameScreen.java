@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.cyrenex.runandgun.game.Assets;
 import com.cyrenex.runandgun.game.WorldController;
@@ -571,20 +572,20 @@ public class GameScreen extends AbstractGameScreen {
 				fontZombiesKilled = Assets.instance.fonts.levelComplete;
 				fontZombiesKilled.setColor(1, 1, 1, 1);
 				fontZombiesKilled
-						.drawMultiLine(
+						.draw(
 								stage.getBatch(),
 								zombiesKilledString + " / "
 										+ zombiesTotalInLevelString, 445f, 233f,
-								0, BitmapFont.HAlignment.CENTER);
+								0, Align.center, false);
 	
 				// This is the same font object as fontZombiesKilled, so the colour set here
 				// applies to both.
 				fontCoinsCollected = Assets.instance.fonts.levelComplete;
 				fontCoinsCollected.setColor(1, 1, 1, 1);
 				fontCoinsCollected
-						.drawMultiLine(stage.getBatch(), coinsCollectedString
+						.draw(stage.getBatch(), coinsCollectedString
 								+ " / " + coinsTotalInLevelString, 445f, 183f, 0,
-								BitmapFont.HAlignment.CENTER);
+								Align.center, false);
 	
 				stage.getBatch().end();
 			}

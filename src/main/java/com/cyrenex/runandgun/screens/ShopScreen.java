@@ -970,7 +970,7 @@ public class ShopScreen extends AbstractGameScreen {
 		fontStorePrice = Assets.instance.fonts.selectLevel;
 		fontStorePrice.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		// The price is drawn with width 0 and centre alignment, so the text is centred on x = 310.
-		fontStorePrice.drawMultiLine(stage.getBatch(), buyPrice, 310.0f, 110.0f, 0, BitmapFont.HAlignment.CENTER);
+		fontStorePrice.draw(stage.getBatch(), buyPrice, 310.0f, 110.0f, 0, Align.center, false);
 
 		// render coin total
 		float x = -15.0f;

@@ -19,15 +19,26 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.InputEvent.Type;
 import com.cyrenex.runandgun.game.Assets;
 import com.cyrenex.runandgun.game.LevelBuilder;
@@ -218,6 +229,41 @@ class PlayTest {
 		stage().keyDown(Keys.ESCAPE);
 		press("home");
 		assertInstanceOf(MenuScreen.class, screen());
+	}
+
+	@Test
+	void backPausesOffTheDesktopAndBackWhilePausedEndsTheProgram() {
+		TestGame.start();
+		WorldController world = playLevel(1);
+		stage().keyDown(Keys.BACK);
+		step(1);
+		assertTrue(world.getIsPaused());
+		assertTrue(shown("music"));
+		stage().keyDown(Keys.BACK);
+		verify(TestGame.app).exit();
+	}
+
+	@Test
+	void theHudShowsTheCoinsAndTheLevelWithItsDifficulty() throws ReflectiveOperationException {
+		TestGame.start();
+		SaveManager.instance.saveDataValue("levellocked14", false);
+		SaveManager.instance.saveDataValue("coinsCollected", 7);
+		BitmapFont coins = spyFont("levelComplete");
+		BitmapFont level = spyFont("selectLevel");
+		playLevel(14);
+		verify(coins, atLeastOnce()).draw(any(Batch.class), eq("7"), anyFloat(), anyFloat());
+		verify(level, atLeastOnce()).draw(any(Batch.class), eq("LEVEL 14  VERY HARD"), anyFloat(), anyFloat(),
+				anyFloat(), anyInt(), anyBoolean());
+		Assets.instance.fonts = Assets.instance.new AssetFonts();
+	}
+
+	/** Puts a spy in place of one of the shared fonts; the test puts fresh fonts back after. */
+	private static BitmapFont spyFont(String name) throws ReflectiveOperationException {
+		Field field = Assets.AssetFonts.class.getDeclaredField(name);
+		field.setAccessible(true);
+		BitmapFont spy = spy((BitmapFont) field.get(Assets.instance.fonts));
+		field.set(Assets.instance.fonts, spy);
+		return spy;
 	}
 
 	@Test

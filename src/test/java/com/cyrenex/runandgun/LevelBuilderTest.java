@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.startsWith;
-import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
@@ -29,7 +28,6 @@ class LevelBuilderTest {
 	@Test
 	void everyLevelHasAHeroOnAGroundStripToItsGoalAndNoUnknownPixel() {
 		TestGame.start();
-		clearInvocations(TestGame.app);
 		EnumSet<POWERUP_TYPE> powerUps = EnumSet.noneOf(POWERUP_TYPE.class);
 		int spikes = 0, floats = 0;
 		for (int n = 1; n <= 30; n++) {
@@ -58,7 +56,6 @@ class LevelBuilderTest {
 	@Test
 	void pixelsBecomeObjectsAtTheirPlacesAndRocksMergeByGroup() {
 		TestGame.start();
-		clearInvocations(TestGame.app);
 		TestGame.writeLevel(900,
 				"..........F.",
 				".c.s.h.b.w^T",

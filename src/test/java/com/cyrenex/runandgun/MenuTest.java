@@ -77,6 +77,6 @@ class MenuTest {
 		verify(TestGame.app).exit();
 		TestGame.start();
 		stage().keyUp(Keys.BACK);
-		verify(TestGame.app, org.mockito.Mockito.times(2)).exit();
+		verify(TestGame.app).exit();
 	}
 }

@@ -25,7 +25,6 @@ import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeastOnce;
-import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
@@ -280,12 +279,10 @@ class PlayTest {
 	@Test
 	void anInterstitialIsAskedForAtEachLevelStartWhileAdsAreVisible() {
 		TestGame.start();
-		clearInvocations(TestGame.actionResolver);
 		playLevel(1);
 		verify(TestGame.actionResolver).showOrLoadInterstital();
 
 		TestGame.start();
-		clearInvocations(TestGame.actionResolver);
 		TestGame.game.visibleAds = false;
 		try {
 			playLevel(1);

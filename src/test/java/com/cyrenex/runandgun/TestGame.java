@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.spy;
@@ -63,13 +64,14 @@ public final class TestGame {
 	private TestGame() {
 	}
 
-	/** The game on the menu, from the default save. */
+	/** The game on the menu, from the default save, with no calls recorded on the mocks yet. */
 	public static synchronized RunAndGunMain start() {
 		if (game == null) {
 			boot();
 			game = newGame();
 		}
 		resetSave();
+		clearInvocations(app, net, actionResolver);
 		when(app.getType()).thenReturn(ApplicationType.HeadlessDesktop);
 		game.setScreen(new com.cyrenex.runandgun.screens.MenuScreen(game), null);
 		return game;

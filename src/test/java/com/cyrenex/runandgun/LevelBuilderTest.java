@@ -8,12 +8,14 @@ import static org.mockito.ArgumentMatchers.startsWith;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
+import java.util.Arrays;
 import java.util.EnumSet;
 
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.math.Vector2;
 import com.cyrenex.runandgun.game.LevelBuilder;
+import com.cyrenex.runandgun.game.objects.Bullet;
 import com.cyrenex.runandgun.game.objects.Hero.HERO_TYPE;
 import com.cyrenex.runandgun.game.objects.NightRock;
 import com.cyrenex.runandgun.game.objects.NightRock.NIGHTROCK_TYPE;
@@ -97,5 +99,35 @@ class LevelBuilderTest {
 		assertEquals(1, level.fillerNightRocks.size);
 		assertEquals(1, level.fillerNightRocks.first().length);
 		verify(TestGame.app).error(LevelBuilder.TAG, "Unknown object at x<9> y<2>: r<1> g<2> b<3> a<255>");
+	}
+
+	@Test
+	void aRockRunEndsWithItsRow() {
+		TestGame.start();
+		TestGame.writeLevel(901, "H.##", "##.G");
+		LevelBuilder level = new LevelBuilder("levels/level-901", HERO_TYPE.MAIN, new CameraManager());
+		assertEquals(2, level.allCharacterTouchableNightRocks.size);
+		assertEquals(new Vector2(0, 1), level.allCharacterTouchableNightRocks.get(1).position);
+	}
+
+	@Test
+	void bulletsAndZombiesLeavingInOneFrameAreEachRemovedOnce() {
+		TestGame.start();
+		TestGame.writeLevel(902, ".ZZZZH...G", "##########");
+		LevelBuilder level = new LevelBuilder("levels/level-902", HERO_TYPE.MAIN, new CameraManager());
+		Zombie[] zombies = level.zombies.toArray(Zombie.class);
+		for (Zombie zombie : zombies) {
+			zombie.isReadyToRise = true;
+		}
+		zombies[0].isDead = true; // and more than 3.5 behind the hero
+		zombies[2].isDead = true;
+		for (int i = 0; i < 2; i++) {
+			level.bullets.add(new Bullet(level.hero));
+			level.bullets.peek().isDead = true;
+		}
+		level.update(1 / 60f);
+		assertEquals(0, level.bullets.size);
+		assertEquals(Arrays.asList(zombies[1], zombies[3]), Arrays.asList(level.zombies.toArray(Zombie.class)));
+		assertEquals(2, level.zombiesKilledDuringLevel);
 	}
 }

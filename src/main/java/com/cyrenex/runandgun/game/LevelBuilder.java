@@ -176,13 +176,13 @@ public class LevelBuilder
         Pixmap pixmap = new Pixmap(Gdx.files.internal(filename));
 
         // Runs of same-group rock pixels are merged into one rock whose length grows by one per
-        // extra pixel. lastPixel is not reset when a new row starts, so the first pixel of a row
-        // is compared with the last pixel of the row above. Empty and unknown pixels also become
-        // lastPixel, which ends any run.
+        // extra pixel. lastPixel is reset when a new row starts, so a run never continues from the
+        // row above. Empty and unknown pixels also become lastPixel, which ends any run.
         int lastPixel = -1; // No previous pixel yet, so -1 which matches no block type
 
         for (int pixelY = 0; pixelY < pixmap.getHeight(); pixelY++)
         {
+            lastPixel = -1; // a row starts with no previous pixel
             for (int pixelX = 0; pixelX < pixmap.getWidth(); pixelX++)
             {
                 AbstractGameObject blockObject; // this blockObject holds the block that is discovered in a loop
@@ -698,9 +698,10 @@ public class LevelBuilder
         // frame.
         hero.update(deltaTime);
 
-        // Update the bullets and remove those that left the view or are dead
+        // Update the bullets and remove those that left the view or are dead. The loop runs over a
+        // copy, and bulletIndex stays on the bullet's place in the shrinking list.
         bulletIndex = 0;
-        for (Bullet bullet : bullets)
+        for (Bullet bullet : new Array<>(bullets))
         {
             bullet.update(deltaTime);
             try
@@ -708,7 +709,7 @@ public class LevelBuilder
                 if (bullet.position.x >= cameraHelper.getPosition().x + 3 ||
                         bullet.isDead==true)
                 {
-                    bullets.removeIndex(bulletIndex);
+                    bullets.removeIndex(bulletIndex--);
                 }
             }
             catch (Exception e)
@@ -721,7 +722,7 @@ public class LevelBuilder
         }
 
         zombieIndex = 0;
-        for (Zombie zombie : zombies)
+        for (Zombie zombie : new Array<>(zombies))
         {
             // A zombie wakes when it is less than 9 units ahead of the hero and less than 3 apart
             // vertically, with no limit behind, and only once the hero is ready to start. Waking
@@ -762,15 +763,16 @@ public class LevelBuilder
 
 
                 // A dead zombie counts toward zombiesKilledDuringLevel. A zombie more than 3.5
-                // units behind the hero is dropped without counting.
+                // units behind the hero is dropped without counting. Either way it is removed once,
+                // and zombieIndex stays on the next zombie's place.
                 if (zombie.isDead == true)
                 {
                     zombiesKilledDuringLevel++;
-                    zombies.removeIndex(zombieIndex);
+                    zombies.removeIndex(zombieIndex--);
                 }
-                if (zombie.position.x + 3.5f < hero.position.x)
+                else if (zombie.position.x + 3.5f < hero.position.x)
                 {
-                    zombies.removeIndex(zombieIndex);
+                    zombies.removeIndex(zombieIndex--);
                 }
             }
             else if (isFlyBy == true)

@@ -9,11 +9,13 @@ import static com.cyrenex.runandgun.TestGame.touch;
 import static com.cyrenex.runandgun.TestGame.world;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent.Type;
+import com.cyrenex.runandgun.game.Assets;
 import com.cyrenex.runandgun.game.LevelBuilder;
 import com.cyrenex.runandgun.game.WorldController;
 import com.cyrenex.runandgun.game.objects.Hero;
@@ -170,6 +172,15 @@ class WorldRulesTest {
 		step(4 * 60 + 5);
 		assertFalse(hero.hasStopWatchPowerUp());
 		assertEquals(-1, zombie.velocity.x, 0);
+	}
+
+	@Test
+	void theHeroRunsWhicheverWayItMoves() {
+		TestGame.start();
+		Hero hero = new Hero(HERO_TYPE.MAIN);
+		hero.velocity.x = -hero.terminalVelocity.x;
+		hero.update(1 / 60f);
+		assertSame(Assets.instance.hero.animRun, hero.getAnimation());
 	}
 
 	@Test

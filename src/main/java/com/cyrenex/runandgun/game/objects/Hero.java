@@ -329,7 +329,7 @@ public class Hero extends AbstractGameObject
 			}
 
 			// Run animation
-			if (velocity.x > 0 && currentAnim != animRun && !isShooting && jumpState != JUMP_STATE.JUMP_RISING && jumpState != JUMP_STATE.JUMP_FALLING && !isDead) {
+			if (velocity.x != 0 && currentAnim != animRun && !isShooting && jumpState != JUMP_STATE.JUMP_RISING && jumpState != JUMP_STATE.JUMP_FALLING && !isDead) {
 				setAnimation(animRun);
 			}
 

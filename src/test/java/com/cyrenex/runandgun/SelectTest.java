@@ -88,9 +88,15 @@ class SelectTest {
 		press("scroll_right");
 		assertTrue(shown("level_1"));
 		assertEquals(0, images("level-skull"));
+		SaveManager.instance.saveDataValue("coinsCollected", 500);
+		step(1);
+		assertTrue(shown("level_1"), "bought coins keep the page");
 		press("scroll_left");
 		press("scroll_left");
 		assertTrue(shown("level_16"));
+		SaveManager.instance.saveDataValue("coinsCollected", 1000);
+		step(1);
+		assertEquals(2, images("level-skull"), "bought coins keep the skulls");
 		press("scroll_left");
 		press("level_5");
 		press("play_select");

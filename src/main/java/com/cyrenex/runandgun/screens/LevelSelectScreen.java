@@ -601,9 +601,12 @@ public class LevelSelectScreen extends AbstractGameScreen {
 		// check coin balance
 		totalCoins = SaveManager.instance.loadDataValue("coinsCollected", int.class);
 		// A higher saved balance rebuilds the stage, which also resets previousCoinTotal, so this
-		// fires once per increase.
+		// fires once per increase. The page shown before stays, with its skulls.
 		if (previousCoinTotal < totalCoins) {
+			int shownPage = overallPageNumber;
 			rebuildStage();
+			overallPageNumber = shownPage;
+			setPage(overallPageNumber);
 		}
 
 		// show menu again once the purchase coins window is closed

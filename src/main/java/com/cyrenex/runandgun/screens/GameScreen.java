@@ -554,9 +554,10 @@ public class GameScreen extends AbstractGameScreen {
 
 			levelCompleteWindow.handleLevelComplete();
 
-			// The modulo keeps rot bounded. MathUtils.sin reads rot as radians, so at 10 per
-			// second one full swing takes about 0.63 s, and shake stays within -5 to 5 degrees.
-			rot = (rot + Gdx.graphics.getDeltaTime() * degressPerSecond) % 360;
+			// The modulo keeps rot bounded at a whole sine period. MathUtils.sin reads rot as radians,
+			// so at 10 per second one full swing takes about 0.63 s, and shake stays within -5 to 5
+			// degrees.
+			rot = (rot + Gdx.graphics.getDeltaTime() * degressPerSecond) % MathUtils.PI2;
 			shake = MathUtils.sin(rot) * shakeAmplitudeInDegrees;
 			levelCompleteWindow.imgLevelCompleteSkull1.setRotation(shake);
 			levelCompleteWindow.imgLevelCompleteSkull2.setRotation(shake);	

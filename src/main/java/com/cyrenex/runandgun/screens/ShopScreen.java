@@ -931,9 +931,9 @@ public class ShopScreen extends AbstractGameScreen {
 		// Give the buy coins button a shaking feeling
 		if (startShakingCountdown <= 0) {
 			// MathUtils.sin takes radians, so rot advances 10 radians per second. The sway repeats
-			// about every 2π/10 ≈ 0.63 s, reaching ±10 degrees. The % 360 keeps rot from growing
-			// without bound.
-			rot = (rot + deltaTime * degressPerSecond) % 360;
+			// about every 2π/10 ≈ 0.63 s, reaching ±10 degrees. Wrapping at a whole period (2π)
+			// keeps rot from growing without bound and the sway from jumping.
+			rot = (rot + deltaTime * degressPerSecond) % MathUtils.PI2;
 			shake = MathUtils.sin(rot) * shakeAmplitudeInDegrees;
 			// The origin is the button centre in the layer's coordinates, so the layer swings
 			// around the button rather than around its own corner.

@@ -78,11 +78,10 @@ public class NightRock extends AbstractGameObject{
     public void render(SpriteBatch batch) {
         // Draw right edge, then left edge
         reg = regRightEdge;
-        // relX still holds the offset the middle loop reached in the previous call (length *
-        // dimension.x), so the right edge sits after the last tile. It is reset only after this
-        // draw. Adding dimension.x/8 to the origin moves only the scale and rotation pivot, not
-        // where the tile is drawn.
-        batch.draw(reg.getTexture(), position.x + relX, position.y + relY, origin.x + dimension.x/8, origin.y,
+        // The right edge sits after the last tile, at the offset the middle loop reaches (length *
+        // dimension.x). Adding dimension.x/8 to the origin moves only the scale and rotation
+        // pivot, not where the tile is drawn.
+        batch.draw(reg.getTexture(), position.x + length * dimension.x, position.y + relY, origin.x + dimension.x/8, origin.y,
                 dimension.x, dimension.y, scale.x, scale.y, rotation,
                 reg.getRegionX(), reg.getRegionY(), reg.getRegionWidth(), reg.getRegionHeight(), false, false);
         reg = regLeftEdge;

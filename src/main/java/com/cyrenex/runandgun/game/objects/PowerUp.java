@@ -9,7 +9,7 @@ import com.cyrenex.runandgun.game.Assets;
  */
 public class PowerUp extends AbstractGameObject {
 
-	public static final String TAG = Zombie.class.getName();
+	public static final String TAG = PowerUp.class.getName();
 	
 	private TextureRegion reg;
 	private POWERUP_TYPE powerUpType;

@@ -23,7 +23,7 @@ import com.cyrenex.runandgun.screens.MenuScreen;
 import com.cyrenex.runandgun.util.AudioManager;
 import com.cyrenex.runandgun.util.SaveManager;
 
-/** Jobs 1 to 4: start, instructions, rate and exit, on the main menu. */
+/** The main menu: start, instructions, rate and exit. */
 class MenuTest {
 
 	@Test

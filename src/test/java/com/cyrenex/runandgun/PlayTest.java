@@ -52,7 +52,7 @@ import com.cyrenex.runandgun.util.AudioManager;
 import com.cyrenex.runandgun.util.CameraManager;
 import com.cyrenex.runandgun.util.SaveManager;
 
-/** Jobs 7 to 10, 13 and 15: playing, finishing, failing and pausing a level, ads, camera keys. */
+/** Playing, finishing, failing and pausing a level, ads and the camera keys. */
 class PlayTest {
 
 	@Test

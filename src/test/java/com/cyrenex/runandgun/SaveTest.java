@@ -11,7 +11,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.cyrenex.runandgun.util.SaveManager;
 
-/** Job 14, progress kept in bin/save.json, and SaveManager's defaults. */
+/** Progress kept in bin/save.json, and SaveManager's defaults. */
 class SaveTest {
 
 	@Test

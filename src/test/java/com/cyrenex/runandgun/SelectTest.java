@@ -29,7 +29,7 @@ import com.cyrenex.runandgun.screens.MenuScreen;
 import com.cyrenex.runandgun.screens.ShopScreen;
 import com.cyrenex.runandgun.util.SaveManager;
 
-/** Jobs 5, 6 and 12: choosing a hero and a level, and the coin packs. */
+/** Choosing a hero and a level, and the coin packs. */
 class SelectTest {
 
 	@Test

@@ -25,7 +25,7 @@ import com.cyrenex.runandgun.screens.MenuScreen;
 import com.cyrenex.runandgun.screens.ShopScreen;
 import com.cyrenex.runandgun.util.SaveManager;
 
-/** Job 11, the store, and the rules it rests on: the price check and the unlock-all sets. */
+/** The store, and the rules it rests on: the price check and the unlock-all sets. */
 class StoreTest {
 
 	@Test

@@ -28,7 +28,7 @@ public class RunAndGunMain extends DirectedGame {
 		SaveManager.instance.initializeDefaults3();
 		SaveManager.instance.initializeDefaults4();
 		SaveManager.instance.initializeDefaults5();
-		visibleAds = (Boolean) SaveManager.instance.loadDataValue("visibleAds", boolean.class);
+		visibleAds = SaveManager.instance.loadDataValue("visibleAds", boolean.class);
 
 		manager = new AssetManager();
 		Assets.instance.init(manager);

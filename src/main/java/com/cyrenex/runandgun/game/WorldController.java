@@ -96,11 +96,11 @@ public class WorldController extends InputAdapter implements Disposable {
 		cameraHelper.setTarget(level.hero);
 		
 		// Get Saved Game State
-		coinsCollected = (Integer) SaveManager.instance.loadDataValue("coinsCollected", int.class);
-		isShieldPurchased = (Boolean) SaveManager.instance.loadDataValue("shieldPurchased", boolean.class);
-		isStopwatchPurchased = (Boolean) SaveManager.instance.loadDataValue("stopwatchPurchased", boolean.class);
-		isBombPurchased = (Boolean) SaveManager.instance.loadDataValue("bombPurchased", boolean.class);
-		isHeartPurchased = (Boolean) SaveManager.instance.loadDataValue("heartPurchased", boolean.class);
+		coinsCollected = SaveManager.instance.loadDataValue("coinsCollected", int.class);
+		isShieldPurchased = SaveManager.instance.loadDataValue("shieldPurchased", boolean.class);
+		isStopwatchPurchased = SaveManager.instance.loadDataValue("stopwatchPurchased", boolean.class);
+		isBombPurchased = SaveManager.instance.loadDataValue("bombPurchased", boolean.class);
+		isHeartPurchased = SaveManager.instance.loadDataValue("heartPurchased", boolean.class);
 		
 		// Set Default Game State
 		skullsEarned = 0;

@@ -89,16 +89,16 @@ public class CharacterSelectScreen extends AbstractGameScreen {
     private void rebuildStage() {
 
         //Check for coin changes.
-        previousCoinTotal = (int) SaveManager.instance.loadDataValue("coinsCollected", int.class);
+        previousCoinTotal = SaveManager.instance.loadDataValue("coinsCollected", int.class);
 
         //Start off with the main hero selected.
         heroType = Hero.HERO_TYPE.MAIN;
 
         //Check if purchased/unlocked
-        specialforcesPurchased = (boolean) SaveManager.instance.loadDataValue("specialforcesPurchased", boolean.class);
-        desertstormPurchased = (boolean) SaveManager.instance.loadDataValue("desertstormPurchased", boolean.class);
-        swatPurchased = (boolean) SaveManager.instance.loadDataValue("swatPurchased", boolean.class);
-        stealthPurchased = (boolean) SaveManager.instance.loadDataValue("stealthPurchased", boolean.class);
+        specialforcesPurchased = SaveManager.instance.loadDataValue("specialforcesPurchased", boolean.class);
+        desertstormPurchased = SaveManager.instance.loadDataValue("desertstormPurchased", boolean.class);
+        swatPurchased = SaveManager.instance.loadDataValue("swatPurchased", boolean.class);
+        stealthPurchased = SaveManager.instance.loadDataValue("stealthPurchased", boolean.class);
 
         purchaseCoinsWindow = new PurchaseCoinsWindow(game);
 
@@ -454,7 +454,7 @@ public class CharacterSelectScreen extends AbstractGameScreen {
         }
 
         //UPDATE FOR ANY CHANGE IN COINS
-        totalCoins = (int) SaveManager.instance.loadDataValue("coinsCollected", int.class);
+        totalCoins = SaveManager.instance.loadDataValue("coinsCollected", int.class);
         // Only a rise in coins triggers a rebuild, and rebuildStage resets previousCoinTotal; a
         // rebuild also resets the selection to the main hero and replaces the purchase window.
         if (previousCoinTotal < totalCoins) {

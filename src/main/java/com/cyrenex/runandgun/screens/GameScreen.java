@@ -524,7 +524,7 @@ public class GameScreen extends AbstractGameScreen {
 	private void handleInstructionsLayer() {
 		// Gameplay instructions appear once. The flag is saved as false right after they are
 		// shown.
-		Boolean isFirstTimePlaying = (Boolean) SaveManager.instance
+		Boolean isFirstTimePlaying = SaveManager.instance
 				.loadDataValue("firstTimePlaying", boolean.class);
 		if (isFirstTimePlaying) {
 			instructionsWindow.showGameplayInstructions();

@@ -28,7 +28,7 @@ public class LevelSelectScreen extends AbstractGameScreen {
 	/**
 	 * 45 levels at 15 per page give 3 pages.
 	 */
-	private float totalScrollPages = (float) MathUtils.ceil(3.0f);
+	private float totalScrollPages = MathUtils.ceil(3.0f);
 	private float tempTotalButtonsToPrint = 15.0f;
 
 	private int overallPageNumber = 0;

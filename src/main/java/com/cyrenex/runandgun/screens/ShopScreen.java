@@ -96,11 +96,11 @@ public class ShopScreen extends AbstractGameScreen {
 
 	private void rebuildStage() {
 		// Make sure all the correct purchases are set if player already purchased All
-		boolean preAll = (Boolean) SaveManager.instance.loadDataValue("allPurchased", boolean.class);
-		boolean preSF = (Boolean) SaveManager.instance.loadDataValue("specialforcesPurchased", boolean.class);
-		boolean preDS = (Boolean) SaveManager.instance.loadDataValue("desertstormPurchased", boolean.class);
-		boolean preSW = (Boolean) SaveManager.instance.loadDataValue("swatPurchased", boolean.class);
-		boolean preST = (Boolean) SaveManager.instance.loadDataValue("stealthPurchased", boolean.class);
+		boolean preAll = SaveManager.instance.loadDataValue("allPurchased", boolean.class);
+		boolean preSF = SaveManager.instance.loadDataValue("specialforcesPurchased", boolean.class);
+		boolean preDS = SaveManager.instance.loadDataValue("desertstormPurchased", boolean.class);
+		boolean preSW = SaveManager.instance.loadDataValue("swatPurchased", boolean.class);
+		boolean preST = SaveManager.instance.loadDataValue("stealthPurchased", boolean.class);
 		// If you have all secret packs but didn't get overall then fix that
 		if(!preAll && preSF && preDS && preSW && preST) {
 			SaveManager.instance.saveDataValue("allPurchased", true);
@@ -115,7 +115,7 @@ public class ShopScreen extends AbstractGameScreen {
 		
 		
 		// Now we can begin to build the store to look like what we bought or not bought
-		previousCoinTotal = (Integer) SaveManager.instance.loadDataValue("coinsCollected", int.class);
+		previousCoinTotal = SaveManager.instance.loadDataValue("coinsCollected", int.class);
 
 		// Create Windows
 		purchaseCoinsWindow = new PurchaseCoinsWindow(game);
@@ -691,7 +691,7 @@ public class ShopScreen extends AbstractGameScreen {
 	private void onBuyClicked() {
 		// Buying logic
 		float price = Float.parseFloat(buyPrice);
-		int totalCoinsCollected = (Integer) SaveManager.instance.loadDataValue("coinsCollected", int.class);
+		int totalCoinsCollected = SaveManager.instance.loadDataValue("coinsCollected", int.class);
 		// For example, "400" parses to 400.0f and floors to 400 coins. The coin check uses this
 		// whole-number price.
 		int totalPrice = MathUtils.floor(price);
@@ -943,7 +943,7 @@ public class ShopScreen extends AbstractGameScreen {
 			startShakingCountdown -= deltaTime;
 
 		// Rebuild when the coin total has increased
-		totalCoins = (Integer) SaveManager.instance.loadDataValue("coinsCollected", int.class);
+		totalCoins = SaveManager.instance.loadDataValue("coinsCollected", int.class);
 		if (previousCoinTotal < totalCoins) {
 			rebuildStage();
 		}

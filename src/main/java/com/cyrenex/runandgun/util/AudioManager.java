@@ -8,7 +8,7 @@ public class AudioManager {
 	/**
 	 * Created eagerly when the class loads. The constructor unboxes the saved mute flags, so
 	 * "isSoundMuted" and "isMusicMuted" must already be in the save. A missing key gives null, and
-	 * the cast then throws.
+	 * unboxing it then throws.
 	 */
 	public static final AudioManager instance = new AudioManager();
 	public Music playingMusic;
@@ -17,8 +17,8 @@ public class AudioManager {
 	public boolean isMusicMuted;
 	
 	private AudioManager() {
-		isSoundMuted = (boolean) SaveManager.instance.loadDataValue("isSoundMuted", boolean.class);
-		isMusicMuted = (boolean) SaveManager.instance.loadDataValue("isMusicMuted", boolean.class);
+		isSoundMuted = SaveManager.instance.loadDataValue("isSoundMuted", boolean.class);
+		isMusicMuted = SaveManager.instance.loadDataValue("isMusicMuted", boolean.class);
 	}
 	
 	/**

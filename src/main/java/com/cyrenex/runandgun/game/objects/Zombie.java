@@ -184,7 +184,7 @@ public class Zombie extends AbstractGameObject {
 				}
 				isUnearthing = false;
 			}
-			frameIndex = (int)animation.getKeyFrameIndex(stateTime);
+			frameIndex = animation.getKeyFrameIndex(stateTime);
 			// Frame 8 ends the rise. The zombie starts walking left, becomes a threat, and shows
 			// its health bar.
 			if (frameIndex == 8) {
@@ -205,7 +205,7 @@ public class Zombie extends AbstractGameObject {
 				setAnimation(animDying);
 			}
 			
-			frameIndex = (int)animation.getKeyFrameIndex(stateTime);
+			frameIndex = animation.getKeyFrameIndex(stateTime);
 			// Frame 5 of the dying animation marks the zombie as dead.
 			if ( frameIndex == 5 ){
 				showHitpointBar = false;

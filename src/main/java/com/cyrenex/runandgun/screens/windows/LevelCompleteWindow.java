@@ -248,7 +248,7 @@ public class LevelCompleteWindow {
 			
 			// Save the skull count for future level selects,
 			// but only if it beats the saved one
-			int numSkullsAlreadyEarned = (Integer) SaveManager.instance.loadDataValue("level"+ worldController.getLevelNumber() + "skulls", Integer.class);
+			int numSkullsAlreadyEarned = SaveManager.instance.loadDataValue("level"+ worldController.getLevelNumber() + "skulls", Integer.class);
 			// Strictly greater: a replay with equal or fewer skulls keeps the stored best.
 			if (worldController.getSkullsEarned() > numSkullsAlreadyEarned) {
 				SaveManager.instance

@@ -73,7 +73,7 @@ public class CharacterSelectScreen extends AbstractGameScreen {
     private float shake;
 
     // constants for rotation
-    final float degressPerSecond = 10;
+    final float radiansPerSecond = 10;
     final float shakeAmplitudeInDegrees = 10;
 
     private Actor rotatingActor;
@@ -439,10 +439,10 @@ public class CharacterSelectScreen extends AbstractGameScreen {
 
         // Shaking starts only after the first .15 seconds on this screen.
         if (startShakingCountdown <= 0) {
-            // rot advances by degressPerSecond each second and wraps at a whole sine period (2π), so
+            // rot advances by radiansPerSecond each second and wraps at a whole sine period (2π), so
             // shake stays within plus or minus shakeAmplitudeInDegrees without a jump; at 60 fps rot
             // grows by about 0.17 per frame.
-            rot = (rot + degressPerSecond * deltaTime) % MathUtils.PI2;
+            rot = (rot + radiansPerSecond * deltaTime) % MathUtils.PI2;
             shake = MathUtils.sin(rot) * shakeAmplitudeInDegrees;
             // The pivot is reset every frame to the button's centre (align 1), because a rebuild
             // or relayout can move the button.

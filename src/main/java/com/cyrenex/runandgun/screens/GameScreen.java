@@ -41,7 +41,7 @@ public class GameScreen extends AbstractGameScreen {
 
 	private static final String TAG = GameScreen.class.getName();
 
-	final float degressPerSecond = 10f;
+	final float radiansPerSecond = 10f;
 	final float shakeAmplitudeInDegrees = 5f;
 
 	private WorldController worldController;
@@ -557,7 +557,7 @@ public class GameScreen extends AbstractGameScreen {
 			// The modulo keeps rot bounded at a whole sine period. MathUtils.sin reads rot as radians,
 			// so at 10 per second one full swing takes about 0.63 s, and shake stays within -5 to 5
 			// degrees.
-			rot = (rot + Gdx.graphics.getDeltaTime() * degressPerSecond) % MathUtils.PI2;
+			rot = (rot + Gdx.graphics.getDeltaTime() * radiansPerSecond) % MathUtils.PI2;
 			shake = MathUtils.sin(rot) * shakeAmplitudeInDegrees;
 			levelCompleteWindow.imgLevelCompleteSkull1.setRotation(shake);
 			levelCompleteWindow.imgLevelCompleteSkull2.setRotation(shake);	

@@ -80,7 +80,7 @@ public class LevelSelectScreen extends AbstractGameScreen {
 	private float rot;
 	private float shake;
 	private Actor rotatingActor;
-	final float degressPerSecond = 10.0f;
+	final float radiansPerSecond = 10.0f;
 	final float shakeAmplitudeInDegrees = 10.0f;
 
 	// debugging
@@ -574,7 +574,7 @@ public class LevelSelectScreen extends AbstractGameScreen {
 		if (startShakingCountdown <= 0) {
 			// The buy-coins button starts rocking 0.15 s after show; rot grows 10 units per second
 			// and the sine keeps the tilt between -10 and 10 degrees; rot wraps at a whole period (2π).
-			rot = (rot + degressPerSecond * deltaTime) % MathUtils.PI2;
+			rot = (rot + radiansPerSecond * deltaTime) % MathUtils.PI2;
 			shake = MathUtils.sin(rot) * shakeAmplitudeInDegrees;
 			// The origin is reset every frame to the button's center so the rotation pivots there.
 			rotatingActor.setOrigin(btnBuyMoreCoins.getX(Align.center), btnBuyMoreCoins.getY(Align.center));

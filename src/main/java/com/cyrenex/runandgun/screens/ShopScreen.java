@@ -83,7 +83,7 @@ public class ShopScreen extends AbstractGameScreen {
 	private float rot;
 	private float shake;
 	private float startShakingCountdown = 0.15f;
-	final float degressPerSecond = 10.0f;
+	final float radiansPerSecond = 10.0f;
 	final float shakeAmplitudeInDegrees = 10.0f;
 
 	private final float DEBUG_REBUILD_INTERVAL = 5.0f;
@@ -933,7 +933,7 @@ public class ShopScreen extends AbstractGameScreen {
 			// MathUtils.sin takes radians, so rot advances 10 radians per second. The sway repeats
 			// about every 2π/10 ≈ 0.63 s, reaching ±10 degrees. Wrapping at a whole period (2π)
 			// keeps rot from growing without bound and the sway from jumping.
-			rot = (rot + deltaTime * degressPerSecond) % MathUtils.PI2;
+			rot = (rot + deltaTime * radiansPerSecond) % MathUtils.PI2;
 			shake = MathUtils.sin(rot) * shakeAmplitudeInDegrees;
 			// The origin is the button centre in the layer's coordinates, so the layer swings
 			// around the button rather than around its own corner.

@@ -87,7 +87,7 @@ public class GameScreen extends AbstractGameScreen {
 	private boolean debugEnabled = false;
 	private float debugRebuildStage;
 
-	private com.cyrenex.runandgun.game.objects.Hero.HERO_TYPE heroType;
+	private Hero.HERO_TYPE heroType;
 	private int levelNumber;
 
 	

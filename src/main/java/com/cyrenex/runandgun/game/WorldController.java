@@ -558,7 +558,7 @@ public class WorldController extends InputAdapter implements Disposable {
 				hearts++;
 				heartsVisual = hearts;
 			} else {
-				level.hero.setNumHearts();
+				level.hero.increaseNumHearts();
 				hearts++;
 				heartsVisual = hearts;
 			}

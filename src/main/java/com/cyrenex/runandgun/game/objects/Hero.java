@@ -253,7 +253,7 @@ public class Hero extends AbstractGameObject
 	}
 
 	// Set view direction of hero from its horizontal velocity
-	private void initializeHeroDirection()
+	private void updateHeroDirection()
 	{
 		// Zero velocity keeps the last facing, so a stopped hero does not snap back to RIGHT.
 		if (velocity.x != 0) {
@@ -444,7 +444,7 @@ public class Hero extends AbstractGameObject
 	}
 
 	// Increase number of hearts available for hero's use
-	public void setNumHearts()
+	public void increaseNumHearts()
 	{
 		// Adds exactly one heart per call, with no upper limit here.
 		numHearts++;
@@ -462,7 +462,7 @@ public class Hero extends AbstractGameObject
 		// Base motion runs first, so direction and animation use this frame's velocity.
 		super.update(deltaTime);
 
-		initializeHeroDirection();
+		updateHeroDirection();
 		checkHeroInvincible(deltaTime);
 		checkHeroStopwatch(deltaTime);
 		dustParticles.update(deltaTime);

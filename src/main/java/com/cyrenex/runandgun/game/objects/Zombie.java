@@ -100,7 +100,7 @@ public class Zombie extends AbstractGameObject {
 		maxHitPoints = 2;
 		hitPoints = 2;
 		hitPower = 1;
-		animRising 	= animRising 	= 	Assets.instance.zombie.animBoyRising;
+		animRising 	= 	Assets.instance.zombie.animBoyRising;
 		animWalking = 	Assets.instance.zombie.animBoyWalking;
 		animDying = 	Assets.instance.zombie.animBoyDying;
 		setAnimation(animRising);
@@ -110,7 +110,7 @@ public class Zombie extends AbstractGameObject {
 		maxHitPoints = 2;
 		hitPoints = 2;
 		hitPower = 1;
-		animRising = animRising = Assets.instance.zombie.animGirlRising;
+		animRising = Assets.instance.zombie.animGirlRising;
 		animWalking = Assets.instance.zombie.animGirlWalking;
 		animDying 	= Assets.instance.zombie.animGirlDying;
 		setAnimation(animRising);

@@ -71,7 +71,6 @@ public class LevelSelectScreen extends AbstractGameScreen {
 	private int previousCoinTotal;
 	private int totalCoins;
 	private int highestLevelUnlocked;
-	private int iTemp;
 
 	private boolean locked;
 	private Hero.HERO_TYPE heroType;
@@ -217,9 +216,7 @@ public class LevelSelectScreen extends AbstractGameScreen {
 		
 		for (int i = 1; i <= tempTotalButtonsToPrint; i++) {
 			// Level numbers run 1-based across pages, e.g. page 1 with i = 3 gives level 18.
-			iTemp = (levelPageNumber * 15) + i;
-
-			final int buttonLevelIndex = iTemp;
+			final int buttonLevelIndex = (levelPageNumber * 15) + i;
 			locked = SaveManager.instance.loadDataValue("levellocked" + buttonLevelIndex, boolean.class);
 			levelNumberString = Integer.toString(buttonLevelIndex);
 			fullLevelName = "level_" + levelNumberString;
@@ -268,7 +265,7 @@ public class LevelSelectScreen extends AbstractGameScreen {
 			}
 
 			// create new row
-			if (iTemp % 5 == 0) {
+			if (buttonLevelIndex % 5 == 0) {
 				layer.row().padTop(5);
 			}
 		}
@@ -520,9 +517,8 @@ public class LevelSelectScreen extends AbstractGameScreen {
 		return lastLevelUnlocked;
 	}
 
-	private int getDefaultPage(int highesLevelUnlocked) {
-		int defaultPage = MathUtils.ceil(highestLevelUnlocked / 15f);
-		return defaultPage;
+	private int getDefaultPage(int highestLevelUnlocked) {
+		return MathUtils.ceil(highestLevelUnlocked / 15f);
 	}
 
 	private void setPage(int levelPageNumber) {
@@ -537,14 +533,14 @@ public class LevelSelectScreen extends AbstractGameScreen {
 		layerPagination.get(levelPageNumber).setVisible(true);
 
 		// range of skull layers belonging to the current page
-		int tempI = (int) (tempTotalButtonsToPrint * overallPageNumber);
-		int tempLoopLimit = (int) (tempTotalButtonsToPrint * (overallPageNumber + 1));
+		int firstSkullLayer = (int) (tempTotalButtonsToPrint * overallPageNumber);
+		int skullLayerLimit = (int) (tempTotalButtonsToPrint * (overallPageNumber + 1));
 		
 		for (int i = 0; i < 45; i++) {
 			layerSkulls.get(i).setVisible(false);
 		}
 
-		for (int i = tempI; i < tempLoopLimit; i++) {
+		for (int i = firstSkullLayer; i < skullLayerLimit; i++) {
 			layerSkulls.get(i).setVisible(true);
 		}
 	}
